@@ -35,6 +35,10 @@ public class LCOpenSDK_Api_Impl {
         com.lorreno.opensdk.api.LCOpenSDK_Api_Impl.SingletonHolder.instance.setHost(host);
     }
 
+    public static String getHost() {
+        return SingletonHolder.instance.getHost();
+    }
+
     /**
      * Returns 0 at once because the play token key is fetched on a background thread. Requests
      * made right after init may run before the key is stored.

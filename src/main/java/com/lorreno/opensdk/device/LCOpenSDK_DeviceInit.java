@@ -460,7 +460,7 @@ public class LCOpenSDK_DeviceInit {
                         break;
                     }
                     Logger.d(TAG, "initDev:error:"+nError);
-                    if (nError == 0x800003F9){
+                    if (nError == (0x800003F9 & 0x7fffffff)){
                         initResult = true;
                         break;
                     }
@@ -519,7 +519,7 @@ public class LCOpenSDK_DeviceInit {
                         break;
                     }
                     Logger.d(TAG, "initDev:error:" + nError);
-                    if (nError == 0x800003F9) {
+                    if (nError == (0x800003F9 & 0x7fffffff)) {
                         initResult = true;
                         break;
                     }

@@ -31,6 +31,7 @@ public class LCOpenSDK_SoftAPConfig {
     ) {
 
         InterfaceStatisticsData.getInstance().setCalls(new Call("softAPConfig"));
+        cancelled = false;
 
         new Thread(new Runnable() {
 

@@ -1,0 +1,49 @@
+package com.lorreno.opensdk.api.bean;
+
+import com.lorreno.opensdk.api.client.BaseRequest;
+import com.lorreno.opensdk.api.client.BaseResponse;
+import com.lorreno.opensdk.api.utils.JsonUtils;
+import com.lorreno.opensdk.media.RecordFileInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class QueryLocalRecords extends BaseRequest {
+
+	public RequestData data = new RequestData();
+
+	@Override
+	public boolean build(int codeVertion) {
+		return buildApi("queryLocalRecords", JsonUtils.toJson(data), codeVertion, "F");
+	}
+
+	@Override
+	public BaseResponse createResponse() {
+		return new Response();
+	}
+
+	public static class Response extends BaseResponse {
+		public ResponseData data = new ResponseData();
+		@Override
+		public void parseData(JSONObject dataObject) {
+			data = JsonUtils.fromJson(dataObject, ResponseData.class);
+		}
+	}
+
+	public static class ResponseData {
+		public List<RecordFileInfo> records = new ArrayList<RecordFileInfo>();
+	}
+
+	public static class RequestData {
+		public String token = "";
+		public String deviceId = "";
+		public String channelId = "0";
+		/** "yyyy-MM-dd HH:mm:ss" */
+		public String beginTime = "";
+		public String endTime = "";
+		/** 分页 "first-last"，从 1 开始，含两端 */
+		public String queryRange = "1-10";
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the vendor device SDK (a device): login input.
+package com.company.NetSDK;
+
+public class NET_IN_LOGIN_WITH_HIGHLEVEL_SECURITY {
+    public byte[] szIP = new byte[64];
+    public int nPort;
+    public byte[] szUserName = new byte[64];
+    public byte[] szPassword = new byte[64];
+    public int emSpecCap;
+}
