@@ -15,6 +15,7 @@ public class INetSDK {
     static final int ERROR_NOT_INIT = 0x80000065;
     static final int ERROR_HANDLE = 0x80000004;
     static final int ERROR_ALREADY_INIT = 0x800003F9;
+    static final int ERROR_CHANNEL = 0x80000005;
     private static final long SEARCH_INTERVAL_MS = 200;
 
     private static final AtomicLong nextHandle = new AtomicLong(1);
@@ -45,17 +46,18 @@ public class INetSDK {
         Thread thread = new Thread("NetSDK-search-" + handle) {
             @Override
             public void run() {
+                // replies come back after the probe goes out, so none before StartSearchDevices returns
                 while (searches.containsKey(handle)) {
+                    try {
+                        Thread.sleep(SEARCH_INTERVAL_MS);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                     for (StandInDevice device : StandInDevice.all()) {
                         if (!searches.containsKey(handle)) {
                             return;
                         }
                         callback.invoke(reply(device));
-                    }
-                    try {
-                        Thread.sleep(SEARCH_INTERVAL_MS);
-                    } catch (InterruptedException e) {
-                        return;
                     }
                 }
             }
@@ -136,8 +138,18 @@ public class INetSDK {
         return device;
     }
 
-    public static boolean PTZControl(long loginHandle, int channel, int command, int param1, int param2, int param3, boolean stop) {
+    /** The device of that login when it has that channel, else null with the error set. */
+    private static StandInDevice login(long loginHandle, int channel) {
         StandInDevice device = login(loginHandle);
+        if (device != null && (channel < 0 || channel >= device.channels)) {
+            fail(ERROR_CHANNEL);
+            return null;
+        }
+        return device;
+    }
+
+    public static boolean PTZControl(long loginHandle, int channel, int command, int param1, int param2, int param3, boolean stop) {
+        StandInDevice device = login(loginHandle, channel);
         if (device == null) {
             return false;
         }
@@ -147,7 +159,7 @@ public class INetSDK {
 
     /** Record files of that channel overlapping [startTime, endTime]; null on failure. */
     public static NET_RECORDFILE_INFO[] QueryRecordFile(long loginHandle, int channel, String startTime, String endTime) {
-        StandInDevice device = login(loginHandle);
+        StandInDevice device = login(loginHandle, channel);
         if (device == null) {
             return null;
         }
@@ -161,7 +173,7 @@ public class INetSDK {
     }
 
     public static boolean SetAlarmEnable(long loginHandle, int channel, boolean enable) {
-        StandInDevice device = login(loginHandle);
+        StandInDevice device = login(loginHandle, channel);
         if (device == null) {
             return false;
         }

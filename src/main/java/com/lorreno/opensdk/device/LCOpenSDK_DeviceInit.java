@@ -101,12 +101,11 @@ public class LCOpenSDK_DeviceInit {
             System.arraycopy(pDevNetInfoEx.szIP, 0, ip, 0, pDevNetInfoEx.szIP.length);
             String curDevIP = new String(ip).trim();
 
-            deviceInitInfo.mSerialNo = sn;
-
             Logger.d(TAG, "sn : " + sn + ", IP : " + curDevIP);
 
             // 判断是否是搜索的设备
             if (deviceId.equals(sn) && isValidIp(curDevIP)) {
+                deviceInitInfo.mSerialNo = sn;
 
                 // 记录第一次搜索设备的时间
                 if (0 == firstSearchTime) {

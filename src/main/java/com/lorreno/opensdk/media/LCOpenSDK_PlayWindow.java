@@ -105,7 +105,8 @@ public class LCOpenSDK_PlayWindow {
                     } else {
                         Logger.w(TAG, "transferStream Business Code : " + response.getApiRetCode() + ", HTTP Code : " + response.getCode());
                     }
-                } catch (Exception e) {
+                } catch (Exception | AssertionError e) {
+                    // AssertionError: the OpenAPI host is not set
                     Logger.e(TAG, "transferStream failed : " + e);
                 }
             }

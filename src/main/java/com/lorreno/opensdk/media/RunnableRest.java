@@ -12,6 +12,8 @@ import com.lorreno.opensdk.data.UserEnvironmentData;
 
 import org.json.JSONArray;
 
+import java.util.List;
+
 /**
  * Uploads the cached statistics rows, with the platform info and the user environment and
  * interface statistics events, to the OpenAPI host; uploaded rows are flagged and deleted.
@@ -32,20 +34,31 @@ public class RunnableRest implements Runnable {
             report.data.sdkVersion = platformInfo.getSdkVersion();
             report.data.deviceId = platformInfo.getDeviceId();
             report.data.token = platformInfo.getToken();
-            for (String log : dbHelper.getLogData()) {
+            // DBHelper closes its one shared database after each call: callers take turns on it
+            List<String> logs;
+            synchronized (dbHelper) {
+                logs = dbHelper.getLogData();
+            }
+            for (String log : logs) {
                 report.data.events.add(JsonParser.parseString(log));
             }
             report.data.events.add(JsonParser.parseString(UserEnvironmentData.getInstance().toString()));
             InterfaceStatisticsData statistics = InterfaceStatisticsData.getInstance();
-            statistics.setEndTime(String.valueOf(System.currentTimeMillis()));
+            String now = String.valueOf(System.currentTimeMillis());
+            statistics.setEndTime(now);
             report.data.events.add(JsonParser.parseString(statistics.convertToString()));
+            // convertToString appends the counters to calls each time; drop them so a failed
+            // upload does not send them twice on the next try (the counters stay in the map)
+            statistics.getCalls().clear();
 
             BaseResponse response = LCOpenSDK_Api.request(report, TIMEOUT);
             if (response.getCode() == 200 && "0".equals(response.getApiRetCode())) {
-                dbHelper.setIsUpLoad();
-                dbHelper.cleanLogData();
+                synchronized (dbHelper) {
+                    dbHelper.setIsUpLoad();
+                    dbHelper.cleanLogData();
+                }
                 statistics.clean();
-                statistics.setBeginTime(statistics.getEndTime());
+                statistics.setBeginTime(now);
             } else {
                 Logger.w(TAG, "report failed, HTTP Code : " + response.getCode() + ", Business Code : " + response.getApiRetCode());
             }
@@ -69,7 +82,10 @@ public class RunnableRest implements Runnable {
          * uploads the cache on a background thread.
          */
         public void saveData(Object record) {
-            DBHelper.getInstance().saveDataToDB(new JSONArray().put(record.toString()).toString());
+            DBHelper dbHelper = DBHelper.getInstance();
+            synchronized (dbHelper) {
+                dbHelper.saveDataToDB(new JSONArray().put(record.toString()).toString());
+            }
             if (null != LCOpenSDK_Api_Impl.getHost()) {
                 new Thread(new RunnableRest(), "openSDK_report").start();
             }

@@ -22,4 +22,10 @@ public class LCOpenSDK_UtilsTest {
         Logger.d("T", "shown");
         assertEquals("shown", ShadowLog.getLogsForTag("T").get(0).msg);
     }
+
+    @Test
+    public void md5OfKnownText() throws Exception {
+        assertEquals("900150983CD24FB0D6963F7D28E17F72", MD5Utils.getMD5("abc"));
+        assertEquals("D41D8CD98F00B204E9800998ECF8427E", MD5Utils.getMD5(""));
+    }
 }

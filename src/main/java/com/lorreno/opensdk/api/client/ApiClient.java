@@ -49,6 +49,8 @@ public class ApiClient {
         request.build(0);
         String base = host.contains("://") ? host : "http://" + host;
         URL url = new URL(base + "/openapi/" + request.getMethod());
+        // the host name without scheme or port, for the Host header of keep-alive requests
+        String hostName = url.getHost();
         if (hostAddress != null) {
             // connect to the address the host name stands for, on the option's port
             url = new URL(url.getProtocol(), hostAddress.substring(0, hostAddress.indexOf(':')), port, url.getFile());
@@ -65,7 +67,7 @@ public class ApiClient {
         conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
         if (keepAlive) {
             if (hostAddress != null) {
-                conn.setRequestProperty("Host", hostAddress.substring(hostAddress.indexOf(':') + 1));
+                conn.setRequestProperty("Host", hostName);
             }
             conn.setRequestProperty("Connection", "keep-alive");
             conn.setRequestProperty("Keep-Alive", "timeout=" + request.getKeepAlive());

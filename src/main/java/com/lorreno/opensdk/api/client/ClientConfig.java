@@ -24,9 +24,9 @@ import javax.net.ssl.TrustManagerFactory;
  */
 public class ClientConfig {
     private static final String TAG = "ClientConfig";
-    private static String clientSafeCode = "";
+    private static volatile String clientSafeCode = "";
     private static final Map<String, String> system = new LinkedHashMap<String, String>();
-    private static SSLSocketFactory sslSocketFactory;
+    private static volatile SSLSocketFactory sslSocketFactory;
 
     public static void setClientSafeCode(String key) {
         clientSafeCode = key;
