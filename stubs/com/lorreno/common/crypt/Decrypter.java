@@ -17,11 +17,8 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class Decrypter {
-    private int type;
-
-    /** @param type 解密类型，0: 图片与播放令牌 */
+    /** @param type 解密类型；这里只有一种方案，0: 图片与播放令牌 */
     public void initDecrypter(int type) {
-        this.type = type;
     }
 
     public int decryptDataWithoutHead(byte[] data, int dataLen, String keyMd5, String deviceId, String devPassword, byte[] out, int[] outSize) {
