@@ -12,7 +12,9 @@ import com.lorreno.opensdk.data.UserEnvironmentData;
 
 import org.json.JSONArray;
 
-import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Uploads the cached statistics rows, with the platform info and the user environment and
@@ -34,12 +36,7 @@ public class RunnableRest implements Runnable {
             report.data.sdkVersion = platformInfo.getSdkVersion();
             report.data.deviceId = platformInfo.getDeviceId();
             report.data.token = platformInfo.getToken();
-            // DBHelper closes its one shared database after each call: callers take turns on it
-            List<String> logs;
-            synchronized (dbHelper) {
-                logs = dbHelper.getLogData();
-            }
-            for (String log : logs) {
+            for (String log : dbHelper.getLogData()) {
                 report.data.events.add(JsonParser.parseString(log));
             }
             report.data.events.add(JsonParser.parseString(UserEnvironmentData.getInstance().toString()));
@@ -53,10 +50,8 @@ public class RunnableRest implements Runnable {
 
             BaseResponse response = LCOpenSDK_Api.request(report, TIMEOUT);
             if (response.getCode() == 200 && "0".equals(response.getApiRetCode())) {
-                synchronized (dbHelper) {
-                    dbHelper.setIsUpLoad();
-                    dbHelper.cleanLogData();
-                }
+                dbHelper.setIsUpLoad();
+                dbHelper.cleanLogData();
                 statistics.clean();
                 statistics.setBeginTime(now);
             } else {
@@ -77,18 +72,32 @@ public class RunnableRest implements Runnable {
             return InstanceHolder.instance;
         }
 
+        // One background thread does the saves and the uploads in turn: an upload flags every
+        // pending row, so no save or other upload may run while one is under way.
+        final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread thread = new Thread(r, "openSDK_report");
+                thread.setDaemon(true);
+                return thread;
+            }
+        });
+
         /**
          * Caches the record as a one-row JSON array batch and, once an OpenAPI host is set,
-         * uploads the cache on a background thread.
+         * uploads the cache; both on the background thread.
          */
         public void saveData(Object record) {
-            DBHelper dbHelper = DBHelper.getInstance();
-            synchronized (dbHelper) {
-                dbHelper.saveDataToDB(new JSONArray().put(record.toString()).toString());
-            }
-            if (null != LCOpenSDK_Api_Impl.getHost()) {
-                new Thread(new RunnableRest(), "openSDK_report").start();
-            }
+            final String row = new JSONArray().put(record.toString()).toString();
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    DBHelper.getInstance().saveDataToDB(row);
+                    if (null != LCOpenSDK_Api_Impl.getHost()) {
+                        new RunnableRest().run();
+                    }
+                }
+            });
         }
     }
 }

@@ -10,6 +10,7 @@ import com.lorreno.opensdk.api.LCOpenSDK_Api;
 import com.lorreno.opensdk.data.ConfigData;
 import com.lorreno.opensdk.data.DBHelper;
 import com.lorreno.opensdk.data.InterfaceStatisticsData;
+import com.lorreno.opensdk.media.RunnableRestTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +29,8 @@ public class LCOpenSDK_ConfigWifiTest {
     private MediaPlayer player;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        RunnableRestTest.drain();
         LCOpenSDK_Api.setHost(null);
         DBHelper.getInstance().setIsUpLoad();
         DBHelper.getInstance().cleanLogData();
@@ -52,6 +54,7 @@ public class LCOpenSDK_ConfigWifiTest {
         ConfigData c = ConfigData.getInstance();
         assertEquals("DEV SmartConfig Success", c.getDid() + " " + c.getConfigMode() + " " + c.getCode());
         assertEquals(Long.parseLong(c.getEndTime()) - Long.parseLong(c.getBeginTime()), Long.parseLong(c.getConsume()));
+        RunnableRestTest.drain();
         assertEquals(Collections.singletonList(c.toString()), DBHelper.getInstance().getLogData());
     }
 
@@ -63,6 +66,7 @@ public class LCOpenSDK_ConfigWifiTest {
         assertPlaysWav();
         assertEquals("5", ConfigData.getInstance().getBeginTime() + ConfigData.getInstance().getDid());
         assertEquals(calls, InterfaceStatisticsData.getInstance().getMap().get("configWifi"));
+        RunnableRestTest.drain();
         assertEquals(0, DBHelper.getInstance().getDBCount());
     }
 }

@@ -53,6 +53,7 @@ public class LCOpenSDK_PlayWindowTest {
 
     @Before
     public void setUp() throws Exception {
+        RunnableRestTest.drain();
         LCOpenSDK_Api.setHost(null);
         PlayerParam.setStreamSaveDirectory("");
         DBHelper.getInstance().setIsUpLoad();
@@ -91,6 +92,7 @@ public class LCOpenSDK_PlayWindowTest {
     }
 
     private String rows() throws Exception {
+        RunnableRestTest.drain();
         return DBHelper.getInstance().getLogData().toString();
     }
 

@@ -23,19 +23,20 @@ public class RunnableRestTest {
 
     @Before
     @After
-    public void clean() {
+    public void clean() throws Exception {
+        drain();
         LCOpenSDK_Api.setHost(null);
         db.setIsUpLoad();
         db.cleanLogData();
     }
 
+    /** Waits until the report thread has done every save and upload handed to it so far. */
+    public static void drain() throws Exception {
+        RunnableRest.ReportDataList.getInstance().executor.submit(() -> { }).get();
+    }
+
     private void save(String event) throws Exception {
         RunnableRest.ReportDataList.getInstance().saveData(new JSONObject().put("event", event));
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().equals("openSDK_report")) {
-                t.join(10000);
-            }
-        }
     }
 
     @Test
@@ -45,12 +46,26 @@ public class RunnableRestTest {
         LCOpenSDK_Api.setHost(TestCloud.host(server));
         server.stop();
         save("a");
+        drain();
         assertEquals(1, db.getDBCount());
         server = TestCloud.start("[]");
         try {
             LCOpenSDK_Api.setHost(TestCloud.host(server));
             save("b");
+            save("c");
+            JSONObject d = new JSONObject().put("event", "d");
+            Thread other = new Thread(() -> RunnableRest.ReportDataList.getInstance().saveData(d));
+            other.start();
+            save("e");
+            other.join();
+            drain();
             assertEquals(0, db.getDBCount());
+            String all = server.reports.toString();
+            for (String event : new String[]{"a", "b", "c", "d", "e"}) {
+                String quoted = "\"event\":\"" + event + "\"";
+                assertEquals(event + " in " + all, all.indexOf(quoted), all.lastIndexOf(quoted));
+                assertTrue(event + " in " + all, all.contains(quoted));
+            }
             JSONArray events = server.reports.get(0).getJSONArray("events");
             StringBuilder names = new StringBuilder();
             for (int i = 0; i < events.length(); i++) {
@@ -59,7 +74,6 @@ public class RunnableRestTest {
             assertEquals("a b userEnvironment interfaceStatistics ", names.toString());
             JSONObject stats = events.getJSONObject(3);
             assertEquals(1, stats.getJSONArray("calls").toString().split("\"x\"").length - 1);
-            save("c");
             JSONArray next = server.reports.get(1).getJSONArray("events");
             assertEquals("c", next.getJSONObject(0).getString("event"));
             assertEquals(stats.getString("endTime"), next.getJSONObject(2).getString("beginTime"));
