@@ -10,6 +10,8 @@ public class AudioTalker {
     public void createTalker(TalkConfig config){
        // A handle of 0 means no native talker exists, and every other method checks for it before
        // calling native code.
+       // a talker made by an earlier call is released first
+       destroy();
        handle = NativeAudioTalker.createAudioTalker(config.toJson());
     }
 

@@ -1,5 +1,7 @@
 package com.lorreno.common.talk;
 
+import org.json.JSONObject;
+
 /**
  * 配置音频对讲
  */
@@ -178,8 +180,8 @@ public class TalkConfig {
             jsonString = String.format("{\"talkerType\":%d,\"isEncrypt\":%d,\"psk\":\"%s\",\"deviceSn\":\"%s\"," +
                     "\"userName\":\"%s\",\"psw\":\"%s\",\"url\":\"%s\",\"encodeType\":%d," +
                     "\"packType\":%d,\"sampleDepth\":%d,\"sampleRate\":%d,\"streamSaveDirectory\":\"%s\"}",
-                    talkerType,deviceParams.isEncrypt,deviceParams.psk,deviceParams.deviceSn,deviceParams.userName,deviceParams.password,
-                    deviceParams.url,getEncodeType(),getPackType(),getSampleDepth(),getSampleRate(),streamSaveDirectory);
+                    talkerType,deviceParams.isEncrypt,escape(deviceParams.psk),escape(deviceParams.deviceSn),escape(deviceParams.userName),escape(deviceParams.password),
+                    escape(deviceParams.url),getEncodeType(),getPackType(),getSampleDepth(),getSampleRate(),escape(streamSaveDirectory));
         }else if (talkerType == 1){
             // The handle is written as a quoted string while channel stays a bare number. For
             // example, 12345 becomes "loginHandle":"12345".
@@ -187,7 +189,7 @@ public class TalkConfig {
                     "%b,\"channel\":%d,\"isAutoDecideParam\":%b,\"encodeType\":%d,\"packType\":%d," +
                     "\"sampleDepth\":%d,\"sampleRate\":%d,\"streamSaveDirectory\":\"%s\"}",
                     talkerType,String.valueOf(loginParams.loginHandle),loginParams.talkWithChannel,loginParams.channel,loginParams.autoDecideParam,
-                    getEncodeType(),getPackType(),getSampleDepth(),getSampleRate(),streamSaveDirectory);
+                    getEncodeType(),getPackType(),getSampleDepth(),getSampleRate(),escape(streamSaveDirectory));
         }else if (talkerType == 2){
             // Constructor 3 leaves requestId, deviceSn and wsseKey null and tls false. %s prints
             // null as the text null, giving "wsseKey":"null", and isTls comes out as an unquoted
@@ -197,11 +199,23 @@ public class TalkConfig {
                             "\"streamSaveDirectory\":\"%s\",\"sampleDepth\":%d," +
                             "\"sampleRate\":%d,\"userName\":\"%s\",\"psw\":\"%s\",\"talkType\":\"%s\",\"wsseKey\":\"%s\",\"sharedLinkMode\":%d," +
                             "\"handleKey\":\"%s\",\"requestId\":\"%s\",\"deviceSn\":\"%s\"}",
-                    talkerType,sharedLinkParams.encryptType,sharedLinkParams.tls,sharedLinkParams.psk,sharedLinkParams.url,
-                    getEncodeType(),getPackType(),streamSaveDirectory,getSampleDepth(),getSampleRate(),sharedLinkParams.userName,sharedLinkParams.password,
-                    sharedLinkParams.talkType,sharedLinkParams.wsseKey,sharedLinkParams.sharedLinkMode,sharedLinkParams.handleKey,sharedLinkParams.requestId,sharedLinkParams.deviceSn);
+                    talkerType,sharedLinkParams.encryptType,sharedLinkParams.tls,escape(sharedLinkParams.psk),escape(sharedLinkParams.url),
+                    getEncodeType(),getPackType(),escape(streamSaveDirectory),getSampleDepth(),getSampleRate(),escape(sharedLinkParams.userName),escape(sharedLinkParams.password),
+                    escape(sharedLinkParams.talkType),escape(sharedLinkParams.wsseKey),sharedLinkParams.sharedLinkMode,escape(sharedLinkParams.handleKey),escape(sharedLinkParams.requestId),escape(sharedLinkParams.deviceSn));
         }
         return jsonString;
+    }
+
+    /**
+     * The value as the inside of a JSON string, so quotes and backslashes in it stay text. null
+     * stays null, which %s prints as null.
+     */
+    private static String escape(String value) {
+        if (value == null) {
+            return null;
+        }
+        String quoted = JSONObject.quote(value);
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     /**

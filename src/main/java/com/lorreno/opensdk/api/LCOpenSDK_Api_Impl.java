@@ -158,7 +158,7 @@ public class LCOpenSDK_Api_Impl {
             return SingletonHolder.instance.request(request, connTimeout);
         } else if (keepAliveOption != null) {
             ApiClient client = new ApiClient();
-            client.setHostAddress(keepAliveOption.getIp() + ":" + keepAliveOption.getHost());
+            client.setHostAddress(keepAliveOption.getIp() + ":" + keepAliveOption.getPort());
             client.setHost(keepAliveOption.getHost());
             client.setPort(keepAliveOption.getPort());
             // This overwrites the request's keep-alive value, so the new value stays if the same

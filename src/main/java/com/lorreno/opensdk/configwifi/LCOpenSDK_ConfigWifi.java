@@ -66,13 +66,20 @@ public class LCOpenSDK_ConfigWifi
 	// default freq 11000 and tx 1
 	public static void configWifiStart(String devId, String ssid, String psd,
 			String security) {
+		ConfigData.getInstance().resetConfigData()
+				.setBeginTime(String.valueOf(System.currentTimeMillis()))
+				.setDid(devId)
+				.setConfigMode("SmartConfig")
+				.setClientNetwork(ClientEnvInfo.getInstance().getClientNetwork())
+				.setMobileVersion(ClientEnvInfo.getInstance().getMobileVersion());
 		Logger.d(logTag,"configWifiStart " +
 				" ssid ： " + ssid + "  pwd   :" + "******" + " security : " + security + " devId : " + devId );
 				String smarkConfigFilePath = "/mnt/sdcard/smartConfig.wav";
-	        	// This overload records no statistics, so ConfigData keeps whatever the last
-	        	// full-argument start left.
+	        	// Like the full form it starts the ConfigData record that configWifiStop completes,
+	        	// but it counts no interface call.
 	        	LCSmartConfig.startConfig(devId, ssid, psd, security, LCSmartConfig.ConfigType.LCConfigWifi_Type_ALL, smarkConfigFilePath, true, 11000, 1);	
 	        	SingletonHolder.audioConfig.startPlay(smarkConfigFilePath);
+	        	ConfigData.getInstance().setCode("Success");
 	}
 
 

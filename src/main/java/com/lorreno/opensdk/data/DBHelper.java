@@ -111,13 +111,13 @@ public class DBHelper extends SQLiteOpenHelper {
         String sql = "isUpLoaded = ?";
         String[] sqlValue = {"0"};
         SQLiteDatabase db = getReadableDatabase();
-        Cursor resultCursor = db.query(tabName, null, sql, sqlValue, null, null, null);
+        Cursor resultCursor = db.query(tabName, null, sql, sqlValue, null, null, tabColumns[0]);
         String logContent = null;
         int cursorCount = 0;
         while (resultCursor.moveToNext()) {  //将数据转为原logList
             cursorCount++;
             // The counter is raised before the check, so at most 6 rows are read and the 7th ends
-            // the loop. No ORDER BY is given.
+            // the loop. The oldest rows come first, the ones setIsUpLoad flags.
             if(cursorCount > 6) {
                 Logger.d(TAG, "========> getLogData from DataBase: has reached the limits =========");
                 break;
@@ -163,7 +163,8 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(tabColumns[3], 1);
-        String sql = "isUpLoaded = ?";
+        // only the rows that getLogData reads: the 6 oldest pending ones
+        String sql = "log_id in (select log_id from t_log_cache where isUpLoaded = ? order by log_id limit 6)";
         String[] sqlValue = {"0"};
         int setUpLoadCount = db.update(tabName, cv, sql, sqlValue);
         Logger.d(TAG, "========> setIsUpLoad to DataBase =========, setUpLoadCount = " + setUpLoadCount);

@@ -197,7 +197,9 @@ public class LCOpenSDK_DeviceInit {
      */
     private void stopSearch(String from){
         if (0 != searchHandle) {
-            handler.removeCallbacksAndMessages(null);
+            if (null != handler) {
+                handler.removeCallbacksAndMessages(null);
+            }
             if (!INetSDK.StopSearchDevices(searchHandle)) {
                 Logger.e(TAG,
                         "StopSearchDevices failed,error:"
@@ -231,6 +233,8 @@ public class LCOpenSDK_DeviceInit {
      */
     public void searchDeviceInitInfoExs(final String deviceId, final int timeout, final ISearchDeviceListener listener){
         Logger.d(TAG, "searchDeviceInitInfo deviceId: " + deviceId + ", timeout: " + timeout);
+        // ends a search still running, so its thread's looper quits
+        stopSearch("new search");
 
         // Searching runs on its own thread with its own Looper so this method returns at once.
         new Thread() {
@@ -706,6 +710,7 @@ public class LCOpenSDK_DeviceInit {
             Logger.e(TAG, " checkPwdValidity LoginEx2 failed,error: " + error);
             return -2;
         }
+        INetSDK.Logout(handle);
 
         return 0;
     }

@@ -262,8 +262,10 @@ public class PlayerListenerAdapter implements IPlayListener {
 				// Everything not replayed or handled as a P2P error reaches the listener. That
 				// includes the TCM codes already passed to handlePlayError above, and "401000"
 				// from source 5 on windows without the P2P tag.
-				PlayerListenerAdapter.this.mEventListener.onPlayerResult(index, code,
-						resultSource);
+				IPlayerListener listener = PlayerListenerAdapter.this.mEventListener;
+				if (listener != null) {
+					listener.onPlayerResult(index, code, resultSource);
+				}
 				return;
 			}
 		}

@@ -233,7 +233,7 @@ public class WifiAuthCodeMapper {
             }else if (auth == 6){
                 tempCode = 11;
             }else if (auth == 7){
-                tempCode = 10;
+                tempCode = 11;
             } else{
                 tempCode = 12;
             }

@@ -86,7 +86,7 @@ public class LCOpenSDK_Utils {
         decrypter.initDecrypter(0);
         int iRet = decrypter.decryptDataWithoutHead(data, dataLen, keyMd5, deviceId, null != device.getDevLoginPassword() ? device.getDevLoginPassword() : "", picData, picSize);
 
-        if (2 == iRet && password.equals(device.getDevLoginPassword()) && !password.equals("")) {
+        if (2 == iRet && null != password && password.equals(device.getDevLoginPassword()) && !password.equals("")) {
             Logger.d(logTag, "decryptDataWithoutHead failed, reDecypt");
             iRet = decrypter.decryptDataWithoutHead(data, dataLen, keyMd5, deviceId, password, picData, picSize);
         }

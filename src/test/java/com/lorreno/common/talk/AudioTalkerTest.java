@@ -109,6 +109,12 @@ public class AudioTalkerTest {
             assertEquals("2 3 hk talk false /sdcard/data/", String.join(" ", json.getString("talkerType"),
                     json.getString("sharedLinkMode"), json.getString("handleKey"), json.getString("talkType"),
                     json.getString("isTls"), json.getString("streamSaveDirectory")));
+            // quotes and backslashes in the values stay text
+            json = new JSONObject(new TalkConfig("ip", 0, "k\"", "SN1", "a\\", "p\",\"x\":\"").toJson());
+            assertEquals("k\" a\\ p\",\"x\":\" 12", json.getString("psk") + " " + json.getString("userName") + " "
+                    + json.getString("psw") + " " + json.length());
+            json = new JSONObject(new TalkConfig(3, "h\"k", "t\\").toJson());
+            assertEquals("h\"k t\\", json.getString("handleKey") + " " + json.getString("talkType"));
         } finally {
             TalkConfig.setDefaultSaveDirectory("");
         }

@@ -59,14 +59,15 @@ public class LCOpenSDK_ConfigWifiTest {
     }
 
     @Test
-    public void shortFormRecordsNoStatistics() throws Exception {
+    public void shortFormTimesItsOwnConfigButCountsNoCall() throws Exception {
         ConfigData.getInstance().resetConfigData().setBeginTime("5");
         Integer calls = InterfaceStatisticsData.getInstance().getMap().get("configWifi");
-        LCOpenSDK_ConfigWifi.configWifiStart("DEV", "home", "pw", "WPA2");
+        LCOpenSDK_ConfigWifi.configWifiStart("DEV2", "home", "pw", "WPA2");
         assertPlaysWav();
-        assertEquals("5", ConfigData.getInstance().getBeginTime() + ConfigData.getInstance().getDid());
         assertEquals(calls, InterfaceStatisticsData.getInstance().getMap().get("configWifi"));
-        RunnableRestTest.drain();
-        assertEquals(0, DBHelper.getInstance().getDBCount());
+        LCOpenSDK_ConfigWifi.configWifiStop();
+        ConfigData c = ConfigData.getInstance();
+        assertEquals("DEV2 SmartConfig Success", c.getDid() + " " + c.getConfigMode() + " " + c.getCode());
+        assertTrue(c.getConsume(), Long.parseLong(c.getConsume()) < 60000);
     }
 }

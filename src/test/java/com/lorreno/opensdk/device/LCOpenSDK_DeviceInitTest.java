@@ -14,9 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -152,8 +154,11 @@ public class LCOpenSDK_DeviceInitTest {
     }
 
     @Test
-    public void checkPwdValidityCodes() {
+    public void checkPwdValidityCodes() throws Exception {
         assertEquals(0, init.checkPwdValidity("SNB002", "127.0.0.1", 37778, "pw1"));
+        Field logins = StandInDevice.class.getDeclaredField("logins");
+        logins.setAccessible(true);
+        assertTrue("no session left open", ((Map<?, ?>) logins.get(null)).isEmpty());
         assertEquals(-1, init.checkPwdValidity("", "127.0.0.1", 37778, "pw1"));
         assertEquals(-1, init.checkPwdValidity("SNB002", "127.0.0.1", 0, "pw1"));
         assertEquals(-2, init.checkPwdValidity("SNB002", "127.0.0.1", 37778, "bad"));

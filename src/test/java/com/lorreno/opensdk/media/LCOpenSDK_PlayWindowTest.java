@@ -136,11 +136,14 @@ public class LCOpenSDK_PlayWindowTest {
         ah.play(param("a", file).setAh(true).setDeviceId("devAh"));
         await(() -> events.contains("finished 1") && events.contains("finished 2"));
         events.clear();
+        Field field = LCOpenSDK_PlayWindow.class.getDeclaredField("playerListenerAdapter");
+        field.setAccessible(true);
         for (LCOpenSDK_PlayWindow window : new LCOpenSDK_PlayWindow[]{plain, ah}) {
-            Field field = LCOpenSDK_PlayWindow.class.getDeclaredField("playerListenerAdapter");
-            field.setAccessible(true);
             ((PlayerListenerAdapter) field.get(window)).onPlayerResult(window.getCustomContext(), "120000", 0);
         }
+        // a result queued just before the app clears its listener is dropped
+        ((PlayerListenerAdapter) field.get(plain)).onPlayerResult("p", "3", 0);
+        plain.setPlayerListener(null, 1);
         ShadowLooper.idleMainLooper();
         String rows = rows();
         assertTrue(rows, rows.contains("\"did\":\"devAh\"") && rows.contains("\"code\":\"120000\""));

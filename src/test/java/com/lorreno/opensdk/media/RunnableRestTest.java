@@ -26,8 +26,9 @@ public class RunnableRestTest {
     public void clean() throws Exception {
         drain();
         LCOpenSDK_Api.setHost(null);
-        db.setIsUpLoad();
-        db.cleanLogData();
+        while (db.setIsUpLoad() > 0) {
+            db.cleanLogData();
+        }
     }
 
     /** Waits until the report thread has done every save and upload handed to it so far. */
@@ -83,10 +84,13 @@ public class RunnableRestTest {
     }
 
     @Test
-    public void getLogDataReadsAtMostSixRows() throws Exception {
+    public void getLogDataReadsAtMostSixRowsAndOnlyThoseAreRemoved() throws Exception {
         for (int i = 0; i < 7; i++) {
-            db.saveDataToDB("[\"r\",\"r\"]");
+            db.saveDataToDB("[\"r" + i + "\",\"r\"]");
         }
         assertEquals(12, db.getLogData().size());
+        db.setIsUpLoad();
+        db.cleanLogData();
+        assertEquals("[r6, r]", db.getLogData().toString());
     }
 }

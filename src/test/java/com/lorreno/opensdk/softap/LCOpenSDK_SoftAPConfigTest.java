@@ -56,5 +56,6 @@ public class LCOpenSDK_SoftAPConfigTest {
         assertEquals(Collections.singletonList(MSG_WHAT + ":-1"), config("NONE", false));
         assertEquals("-1", ConfigData.getInstance().getCode());
         assertTrue(config("NONE", true).isEmpty());
+        assertEquals(Collections.singletonList(MSG_WHAT + ":0"), config("SN1", false));
     }
 }

@@ -64,6 +64,7 @@ public class LCOpenSDK_DecryptTest {
             byte[] data = enc(md5("pwd") + "DEV2cloud", PIC);
             assertPic(LCOpenSDK_Utils.decryptPic("tk", data, data.length, "DEV2", "pwd", out, size));
             assertEquals(2, LCOpenSDK_Utils.decryptPic("tk", data, data.length, "DEV2", "bad", out, size));
+            assertEquals(2, LCOpenSDK_Utils.decryptPic("tk", data, data.length, "DEV2", null, out, size));
         } finally {
             LCOpenSDK_Api.setHost(null);
             server.stop();

@@ -17,7 +17,7 @@ import javax.net.ssl.HttpsURLConnection;
 public class ApiClient {
     private static final String TAG = "ApiClient";
     private String host;
-    /** "ip:host": the address that host stands for, set for keep-alive connections */
+    /** "ip:port": the address that host stands for, set for keep-alive connections */
     private String hostAddress;
     private int port;
 
