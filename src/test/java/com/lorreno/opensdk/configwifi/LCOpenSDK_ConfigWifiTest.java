@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 
 import com.lorreno.common.configwifi.LCSmartConfig;
-import com.lorreno.opensdk.api.LCOpenSDK_Api;
 import com.lorreno.opensdk.data.ConfigData;
 import com.lorreno.opensdk.data.DBHelper;
 import com.lorreno.opensdk.data.InterfaceStatisticsData;
@@ -30,10 +29,7 @@ public class LCOpenSDK_ConfigWifiTest {
 
     @Before
     public void setUp() throws Exception {
-        RunnableRestTest.drain();
-        LCOpenSDK_Api.setHost(null);
-        DBHelper.getInstance().setIsUpLoad();
-        DBHelper.getInstance().cleanLogData();
+        RunnableRestTest.reset();
         new File(WAV).delete();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(WAV), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((p, s) -> player = p);

@@ -53,11 +53,8 @@ public class LCOpenSDK_PlayWindowTest {
 
     @Before
     public void setUp() throws Exception {
-        RunnableRestTest.drain();
-        LCOpenSDK_Api.setHost(null);
+        RunnableRestTest.reset();
         PlayerParam.setStreamSaveDirectory("");
-        DBHelper.getInstance().setIsUpLoad();
-        DBHelper.getInstance().cleanLogData();
         server = TestCloud.start("[{\"deviceId\":\"dev1\",\"token\":\"tk\",\"stream\":\"abc\"}]");
         File f = File.createTempFile("stream", ".dav");
         f.deleteOnExit();

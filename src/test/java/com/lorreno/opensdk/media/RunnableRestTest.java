@@ -24,10 +24,15 @@ public class RunnableRestTest {
     @Before
     @After
     public void clean() throws Exception {
+        reset();
+    }
+
+    /** Waits for the report thread, clears the host and empties the log cache, 6 rows a pass. */
+    public static void reset() throws Exception {
         drain();
         LCOpenSDK_Api.setHost(null);
-        while (db.setIsUpLoad() > 0) {
-            db.cleanLogData();
+        while (DBHelper.getInstance().setIsUpLoad() > 0) {
+            DBHelper.getInstance().cleanLogData();
         }
     }
 
