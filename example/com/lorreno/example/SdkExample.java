@@ -8,6 +8,7 @@ import android.util.Base64;
 
 import com.company.NetSDK.NET_RECORDFILE_INFO;
 import com.company.NetSDK.StandInDevice;
+import com.lorreno.common.configwifi.LCSmartConfig;
 import com.lorreno.common.talk.AudioTalker;
 import com.lorreno.common.talk.TalkConfig;
 import com.lorreno.common.talk.TalkListener;
@@ -149,7 +150,7 @@ public class SdkExample {
         print("request ModifyDeviceAlarmStatus", reply(LCOpenSDK_Api.request(alarm, 5000)));
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/mnt/sdcard/smartConfig.wav"), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        LCOpenSDK_ConfigWifi.configWifiStart(deviceId, in("ssid"), in("wifiPassword"), "WPA2", com.lorreno.common.configwifi.LCSmartConfig.ConfigType.LCConfigWifi_Type_ALL, false, 11000, 1);
+        LCOpenSDK_ConfigWifi.configWifiStart(deviceId, in("ssid"), in("wifiPassword"), "WPA2", LCSmartConfig.ConfigType.LCConfigWifi_Type_ALL, false, 11000, 1);
         print("configWifiStart", Files.size(Paths.get("/mnt/sdcard/smartConfig.wav")) + " bytes of sound wave written and playing");
         LCOpenSDK_ConfigWifi.configWifiStop();
         print("configWifiStop", "stopped");

@@ -32,7 +32,7 @@ public class LCOpenSDK_Api_Impl {
 
     public static void setHost(String host) {
         // The first access to SingletonHolder here also triggers the native library load.
-        com.lorreno.opensdk.api.LCOpenSDK_Api_Impl.SingletonHolder.instance.setHost(host);
+        SingletonHolder.instance.setHost(host);
     }
 
     public static String getHost() {

@@ -98,8 +98,8 @@ public class InterfaceStatisticsData {
         if (!map.isEmpty()) {
             Iterator<Map.Entry<String,Integer>> iterator = map.entrySet().iterator();
             while (iterator.hasNext()){
-                Map.Entry next = iterator.next();
-                Call call = new Call((String)next.getKey(), (int) next.getValue());
+                Map.Entry<String,Integer> next = iterator.next();
+                Call call = new Call(next.getKey(), next.getValue());
                 calls.add(call);
             }
         }

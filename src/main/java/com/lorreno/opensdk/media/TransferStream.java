@@ -1,6 +1,7 @@
 package com.lorreno.opensdk.media;
 
 import com.lorreno.opensdk.api.client.BaseRequest;
+import com.lorreno.opensdk.api.client.BaseResponse;
 import com.lorreno.opensdk.api.utils.JsonUtils;
 
 import org.json.JSONObject;
@@ -17,11 +18,11 @@ class TransferStream extends BaseRequest {
 	}
 
 	@Override
-	public com.lorreno.opensdk.api.client.BaseResponse createResponse() {
+	public BaseResponse createResponse() {
 		return new Response();
 	}
 
-	public static class Response extends com.lorreno.opensdk.api.client.BaseResponse {
+	public static class Response extends BaseResponse {
 		public ResponseData data;
 		@Override
 		public void parseData(JSONObject dataObject) {

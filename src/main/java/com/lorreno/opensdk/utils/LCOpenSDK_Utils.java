@@ -37,9 +37,9 @@ public class LCOpenSDK_Utils {
      * @param: [saveFlag, streamType]
      * @return: void
      */
-    public static void setSaveStreamFlag(boolean saveFlag, LCOpenSDK_Utils.StreamType streamType) {
-        if (true == saveFlag) {
-            if (LCOpenSDK_Utils.StreamType.TYPE_TALK == streamType) {
+    public static void setSaveStreamFlag(boolean saveFlag, StreamType streamType) {
+        if (saveFlag) {
+            if (StreamType.TYPE_TALK == streamType) {
                 TalkConfig.setDefaultSaveDirectory("/sdcard/data/");
             } else {
                 PlayerParam.setStreamSaveDirectory("/sdcard/data/");
