@@ -8,7 +8,7 @@ public interface ILoginListener {
 
     void onNetSDKDisconnect(String loginID);
 
-    void onP2PLogInfo(String s, int errorCode);
+    void onP2PLogInfo(String logInfo, int errorCode);
 
-    void onP2PICELogInfo(String s, int i);
+    void onP2PICELogInfo(String logInfo, int errorCode);
 }

@@ -11,8 +11,8 @@ class GetPlayTokenKey extends BaseRequest {
 	public RequestData data = new RequestData();
 
 	@Override
-	public boolean build(int codeVertion) {
-		return buildApi("getPlayTokenKey", JsonUtils.toJson(data), codeVertion, "F");
+	public boolean build(int codeVersion) {
+		return buildApi("getPlayTokenKey", JsonUtils.toJson(data), codeVersion, "F");
 	}
 
 	@Override

@@ -317,43 +317,43 @@ public class LCOpenSDK_Api_Impl {
      * ipc 升级指令
      * 如果返回值是空串说明升级未成功
      */
-    private static BaseResponse upgradeDevice(UpgradeDevice modifyDevicePwd, int connTimeout) throws Exception {
-        String token = modifyDevicePwd.data.token;
-        String deviceId = modifyDevicePwd.data.deviceId;
+    private static BaseResponse upgradeDevice(UpgradeDevice upgradeDevice, int connTimeout) throws Exception {
+        String token = upgradeDevice.data.token;
+        String deviceId = upgradeDevice.data.deviceId;
         DeviceUpgrade deviceUpgrade = new DeviceUpgrade(token, deviceId, "");
         // Easy4ip devices get a synthesized reply. An empty upgrade result becomes a code "1"
         // failure and anything else a code "0" success. Both are HTTP 200 and parsed, so callers
         // read them like server replies.
         if(deviceUpgrade.isEasy4ipDevice()) {
             String data = deviceUpgrade.upgradeDevice(token, deviceId, "", connTimeout);
-            UpgradeDevice.Response modifyResponse = (UpgradeDevice.Response) new UpgradeDevice().createResponse();
+            UpgradeDevice.Response upgradeResponse = (UpgradeDevice.Response) new UpgradeDevice().createResponse();
             if (data.equals("")) {
-                modifyResponse.setBody("{\"result\":{\"msg\":\"failure\",\"code\":\"1\"}}");
-                modifyResponse.setCode(200);
-                modifyResponse.setDesc("upgradeDevice failed");
-                modifyResponse.parse(0);
-                return modifyResponse;
+                upgradeResponse.setBody("{\"result\":{\"msg\":\"failure\",\"code\":\"1\"}}");
+                upgradeResponse.setCode(200);
+                upgradeResponse.setDesc("upgradeDevice failed");
+                upgradeResponse.parse(0);
+                return upgradeResponse;
             } else {
-                modifyResponse.setBody("{\"result\":{\"msg\":\"success\",\"code\":\"0\"}}");
-                modifyResponse.setCode(200);
-                modifyResponse.setDesc("success");
-                modifyResponse.parse(0);
-                return modifyResponse;
+                upgradeResponse.setBody("{\"result\":{\"msg\":\"success\",\"code\":\"0\"}}");
+                upgradeResponse.setCode(200);
+                upgradeResponse.setDesc("success");
+                upgradeResponse.parse(0);
+                return upgradeResponse;
             }
         } else if(deviceUpgrade.isP2PDevice()){
-            UpgradeDevice.Response modifyResponse = (UpgradeDevice.Response) new UpgradeDevice().createResponse();
-            modifyResponse.setBody("{\"result\":{\"msg\":\"This device not support cloud upgrade!\",\"code\":\"1\"}}");
-            modifyResponse.setCode(200);
-            modifyResponse.setDesc("upgradeDevice failed");
-            modifyResponse.parse(0);
-            return modifyResponse;
+            UpgradeDevice.Response upgradeResponse = (UpgradeDevice.Response) new UpgradeDevice().createResponse();
+            upgradeResponse.setBody("{\"result\":{\"msg\":\"This device not support cloud upgrade!\",\"code\":\"1\"}}");
+            upgradeResponse.setCode(200);
+            upgradeResponse.setDesc("upgradeDevice failed");
+            upgradeResponse.parse(0);
+            return upgradeResponse;
         }
         if(SingletonHolder.instance.getHost() == null) {
             Log.e("LCOpenSDKInfo", "please call LCOpenSDK_Api.setHost()!!!!first");
             Log.e("LCOpenSDKInfo", "Suggestion!!!, please call LCOpenSDK_Api.setHost() when app starts");
             throw new AssertionError("please call LCOpenSDK_Api.setHost() first");
         } else {
-            return SingletonHolder.instance.request(modifyDevicePwd, connTimeout);
+            return SingletonHolder.instance.request(upgradeDevice, connTimeout);
         }
     }
 

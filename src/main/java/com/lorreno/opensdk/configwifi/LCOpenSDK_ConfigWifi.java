@@ -56,11 +56,11 @@ public class LCOpenSDK_ConfigWifi
 		// The password is replaced by asterisks so it never reaches the log.
 		Logger.d(logTag,"configWifiStart " +
 				" ssid ： " + ssid + "  pwd   :" + "******" + " security : " + security + " devId : " + devId + "  enableBgMusic: "+enableBgMusic + " freq: " +freq + " txMode : "+txMode );
-				String smarkConfigFilePath = "/mnt/sdcard/smartConfig.wav";
-	        	LCSmartConfig.startConfig(devId, ssid, psd, security, configType, smarkConfigFilePath, enableBgMusic, freq, txMode);	
+				String smartConfigFilePath = "/mnt/sdcard/smartConfig.wav";
+	        	LCSmartConfig.startConfig(devId, ssid, psd, security, configType, smartConfigFilePath, enableBgMusic, freq, txMode);	
 	        	// This is the first access to SingletonHolder, so its static blocks (and
 	        	// NativeLibLoader.load) run here, after startConfig has already run.
-	        	SingletonHolder.audioConfig.startPlay(smarkConfigFilePath);
+	        	SingletonHolder.audioConfig.startPlay(smartConfigFilePath);
 	        	ConfigData.getInstance().setCode("Success");
 	}
 	// default freq 11000 and tx 1
@@ -74,11 +74,11 @@ public class LCOpenSDK_ConfigWifi
 				.setMobileVersion(ClientEnvInfo.getInstance().getMobileVersion());
 		Logger.d(logTag,"configWifiStart " +
 				" ssid ： " + ssid + "  pwd   :" + "******" + " security : " + security + " devId : " + devId );
-				String smarkConfigFilePath = "/mnt/sdcard/smartConfig.wav";
+				String smartConfigFilePath = "/mnt/sdcard/smartConfig.wav";
 	        	// Like the full form it starts the ConfigData record that configWifiStop completes,
 	        	// but it counts no interface call.
-	        	LCSmartConfig.startConfig(devId, ssid, psd, security, LCSmartConfig.ConfigType.LCConfigWifi_Type_ALL, smarkConfigFilePath, true, 11000, 1);	
-	        	SingletonHolder.audioConfig.startPlay(smarkConfigFilePath);
+	        	LCSmartConfig.startConfig(devId, ssid, psd, security, LCSmartConfig.ConfigType.LCConfigWifi_Type_ALL, smartConfigFilePath, true, 11000, 1);	
+	        	SingletonHolder.audioConfig.startPlay(smartConfigFilePath);
 	        	ConfigData.getInstance().setCode("Success");
 	}
 

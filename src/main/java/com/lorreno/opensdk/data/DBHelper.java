@@ -73,7 +73,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * DB_VERSION is 1, so no upgrade steps exist yet.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 
     @Override

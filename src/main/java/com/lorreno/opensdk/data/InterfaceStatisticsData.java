@@ -66,12 +66,12 @@ public class InterfaceStatisticsData {
      * later ones add 1 each whatever count they carry. Example: three setCalls(new
      * Call("configWifi")) give 3.
      */
-    public void setCalls(Call calls) {
-        if (map.containsKey(calls.getInterfaceName())){
-            int count = map.get(calls.getInterfaceName());
-            map.put(calls.getInterfaceName(),++count);
+    public void setCalls(Call call) {
+        if (map.containsKey(call.getInterfaceName())){
+            int count = map.get(call.getInterfaceName());
+            map.put(call.getInterfaceName(),++count);
         } else {
-            map.put(calls.getInterfaceName(),calls.getCount());
+            map.put(call.getInterfaceName(),call.getCount());
         }
     }
 

@@ -11,8 +11,8 @@ public class DeviceInfo extends BaseRequest {
 	public RequestData data = new RequestData();
 
 	@Override
-	public boolean build(int codeVertion) {
-		return buildApi("deviceInfo", JsonUtils.toJson(data), codeVertion, "F");
+	public boolean build(int codeVersion) {
+		return buildApi("deviceInfo", JsonUtils.toJson(data), codeVersion, "F");
 	}
 
 	@Override

@@ -51,10 +51,10 @@ public class LoginListener implements ILoginListener{
             }
 
             for (Map.Entry<ILoginObserver, String> entry : observers.entrySet()) {
-                String obJdeviceSerial = entry.getValue();
+                String deviceSerial = entry.getValue();
                 // Only observers registered with exactly this loginID are told; the rest are
                 // skipped.
-                if (obJdeviceSerial.equals(loginID)) {
+                if (deviceSerial.equals(loginID)) {
                     ILoginObserver iLoginObserver = entry.getKey();
                     iLoginObserver.onLoginResult2(error, loginID, channelNum);
                 }
@@ -71,8 +71,8 @@ public class LoginListener implements ILoginListener{
             }
 
             for (Map.Entry<ILoginObserver, String> entry: observers.entrySet()) {
-                String obJdeviceSerial = entry.getValue();
-                if (obJdeviceSerial.equals(loginID)) {
+                String deviceSerial = entry.getValue();
+                if (deviceSerial.equals(loginID)) {
                     ILoginObserver iLoginObserver = entry.getKey();
                     iLoginObserver.onDisconnected(loginID);
                 }
@@ -82,12 +82,12 @@ public class LoginListener implements ILoginListener{
     }
 
     @Override
-    public void onP2PLogInfo(String s, int errorCode) {
+    public void onP2PLogInfo(String logInfo, int errorCode) {
 
     }
 
     @Override
-    public void onP2PICELogInfo(String s, int i) {
+    public void onP2PICELogInfo(String logInfo, int errorCode) {
 
     }
 

@@ -15,8 +15,8 @@ class ReportStatistics extends BaseRequest {
 	public RequestData data = new RequestData();
 
 	@Override
-	public boolean build(int codeVertion) {
-		return buildApi("reportStatistics", JsonUtils.toJson(data), codeVertion, "F");
+	public boolean build(int codeVersion) {
+		return buildApi("reportStatistics", JsonUtils.toJson(data), codeVersion, "F");
 	}
 
 	@Override

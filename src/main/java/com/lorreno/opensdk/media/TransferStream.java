@@ -11,10 +11,10 @@ class TransferStream extends BaseRequest {
 	public RequestData requestData = new RequestData();
 
 	@Override
-	public boolean build(int codeVertion) {
-		// Sends requestData as the JSON body of "transferStream", passing codeVertion and "F"
+	public boolean build(int codeVersion) {
+		// Sends requestData as the JSON body of "transferStream", passing codeVersion and "F"
 		// through to buildApi.
-		return buildApi("transferStream", JsonUtils.toJson(requestData), codeVertion, "F");
+		return buildApi("transferStream", JsonUtils.toJson(requestData), codeVersion, "F");
 	}
 
 	@Override

@@ -11,8 +11,8 @@ public class ModifyDeviceAlarmStatus extends BaseRequest {
 	public RequestData data = new RequestData();
 
 	@Override
-	public boolean build(int codeVertion) {
-		return buildApi("modifyDeviceAlarmStatus", JsonUtils.toJson(data), codeVertion, "F");
+	public boolean build(int codeVersion) {
+		return buildApi("modifyDeviceAlarmStatus", JsonUtils.toJson(data), codeVersion, "F");
 	}
 
 	@Override

@@ -11,8 +11,8 @@ public class ModifyDevicePwd extends BaseRequest {
 	public RequestData data = new RequestData();
 
 	@Override
-	public boolean build(int codeVertion) {
-		return buildApi("modifyDevicePwd", JsonUtils.toJson(data), codeVertion, "F");
+	public boolean build(int codeVersion) {
+		return buildApi("modifyDevicePwd", JsonUtils.toJson(data), codeVersion, "F");
 	}
 
 	@Override

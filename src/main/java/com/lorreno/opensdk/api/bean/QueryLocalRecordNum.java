@@ -11,8 +11,8 @@ public class QueryLocalRecordNum extends BaseRequest {
 	public RequestData data = new RequestData();
 
 	@Override
-	public boolean build(int codeVertion) {
-		return buildApi("queryLocalRecordNum", JsonUtils.toJson(data), codeVertion, "F");
+	public boolean build(int codeVersion) {
+		return buildApi("queryLocalRecordNum", JsonUtils.toJson(data), codeVersion, "F");
 	}
 
 	@Override

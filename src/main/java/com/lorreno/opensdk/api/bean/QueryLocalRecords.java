@@ -15,8 +15,8 @@ public class QueryLocalRecords extends BaseRequest {
 	public RequestData data = new RequestData();
 
 	@Override
-	public boolean build(int codeVertion) {
-		return buildApi("queryLocalRecords", JsonUtils.toJson(data), codeVertion, "F");
+	public boolean build(int codeVersion) {
+		return buildApi("queryLocalRecords", JsonUtils.toJson(data), codeVersion, "F");
 	}
 
 	@Override

@@ -11,8 +11,8 @@ public class UpgradeDevice extends BaseRequest {
 	public RequestData data = new RequestData();
 
 	@Override
-	public boolean build(int codeVertion) {
-		return buildApi("upgradeDevice", JsonUtils.toJson(data), codeVertion, "F");
+	public boolean build(int codeVersion) {
+		return buildApi("upgradeDevice", JsonUtils.toJson(data), codeVersion, "F");
 	}
 
 	@Override
