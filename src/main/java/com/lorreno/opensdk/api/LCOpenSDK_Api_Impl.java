@@ -71,9 +71,6 @@ public class LCOpenSDK_Api_Impl {
      */
     private static void fetchPlayTokenKey(final String token) {
         Logger.d(TAG, " --------------method getPlayTokenKey was called----------------");
-        // A one-element array lets the anonymous Runnable assign a result, since captured locals
-        // must be effectively final.
-        final String[] errors = {"0"};
         Thread getPtkThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -89,15 +86,12 @@ public class LCOpenSDK_Api_Impl {
                            LCOpenSDK_Strore.getInstance().setKey(response.data.playTokenKey);
                        } else {
                            Logger.w(TAG, "(GetPlayTokenKey)Business Code : " + response.getApiRetCode() + ", Msg ：" + response.getApiRetMsg());
-                           errors[0] = response.getApiRetCode();
-                       }
+                           }
                    } else {
                        Logger.w(TAG, "(PlayTokenKey)HTTP Code : " + response.getCode() + ", Msg ：" + response.getDesc());
-                       errors[0] = String.valueOf(response.getCode());
-                   }
+                       }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    errors[0] = "-1000";
                     Logger.d(TAG, " mErrorCode : -1000  getPlayTokenKey  Exception  : " + e.toString());
                 }
             }
@@ -255,7 +249,6 @@ public class LCOpenSDK_Api_Impl {
             ptzInfo.param1 = -v;
             ptzInfo.param2 = -h;
         }
-        int param1 = 0;
 
         PTZController ptzController = new PTZController(token, deviceId, channelId);
         if (ptzController.isSupported()) {

@@ -95,8 +95,8 @@ public class LCOpenSDK_ConfigWifi
 		ConfigData.getInstance().setEndTime(String.valueOf(System.currentTimeMillis()));
 		// beginTime must hold millis from a prior start; an empty value after reset makes
 		// parseLong throw. Example: begin 1000, end 4500 gives consume "3500".
-		long mConsume = Long.parseLong(ConfigData.getInstance().getEndTime())-Long.parseLong(ConfigData.getInstance().getBeginTime());
-		ConfigData.getInstance().setConsume(String.valueOf(mConsume));
+		long consume = Long.parseLong(ConfigData.getInstance().getEndTime())-Long.parseLong(ConfigData.getInstance().getBeginTime());
+		ConfigData.getInstance().setConsume(String.valueOf(consume));
 		RunnableRest.ReportDataList.getInstance().saveData(ConfigData.getInstance());
 	}
 

@@ -121,9 +121,7 @@ public class LCOpenSDK_DeviceInit {
                 System.arraycopy(pDevNetInfoEx.szMac, 0, mac1, 0, pDevNetInfoEx.szMac.length);
                 deviceInitInfo.mMac = new String(mac1).trim();
 
-                byte[] ip2 = new byte[pDevNetInfoEx.szIP.length];
-                System.arraycopy(pDevNetInfoEx.szIP, 0, ip2, 0, pDevNetInfoEx.szIP.length);
-                deviceInitInfo.mIp = new String(ip2).trim();
+                deviceInitInfo.mIp = curDevIP;
 
                 deviceInitInfo.mPort = pDevNetInfoEx.nPort;
             }
@@ -167,9 +165,7 @@ public class LCOpenSDK_DeviceInit {
                     System.arraycopy(pDevNetInfoEx.szMac, 0, mac, 0, pDevNetInfoEx.szMac.length);
                     deviceInitInfo.mMac = new String(mac).trim();
 
-                    byte[] ip2 = new byte[pDevNetInfoEx.szIP.length];
-                    System.arraycopy(pDevNetInfoEx.szIP, 0, ip2, 0, pDevNetInfoEx.szIP.length);
-                    deviceInitInfo.mIp = new String(ip2).trim();
+                    deviceInitInfo.mIp = curDevIP;
 
                     deviceInitInfo.mPort = pDevNetInfoEx.nPort;
                     deviceInitInfo.mInitStatus = pDevNetInfoEx.byInitStatus;
@@ -497,21 +493,18 @@ public class LCOpenSDK_DeviceInit {
                 // 底层初始化设备
                 NET_IN_INIT_DEVICE_ACCOUNT inparam = new NET_IN_INIT_DEVICE_ACCOUNT();
                 NET_OUT_INIT_DEVICE_ACCOUNT outparam = new NET_OUT_INIT_DEVICE_ACCOUNT();
-                String defaultUserName = "admin";
                 String mac = deviceInitInfo.mMac.trim();
-                String userName = defaultUserName;
-                String userPwd = password;
-                byte mPwdResetWay = deviceInitInfo.mPwdResetWay;
+                String userName = "admin";
                 String ip = deviceInitInfo.mIp.trim();
                 String cellPhone = "";
                 String mail = "";
                 System.arraycopy(mac.getBytes(), 0, inparam.szMac, 0, mac.getBytes().length);
                 System.arraycopy(userName.getBytes(), 0, inparam.szUserName, 0, userName.getBytes().length);
-                System.arraycopy(userPwd.getBytes(), 0, inparam.szPwd, 0, userPwd.getBytes().length);
+                System.arraycopy(password.getBytes(), 0, inparam.szPwd, 0, password.getBytes().length);
                 // The empty phone and mail copy zero bytes, leaving those fields as constructed.
                 System.arraycopy(cellPhone.getBytes(), 0, inparam.szCellPhone, 0, cellPhone.getBytes().length);
                 System.arraycopy(mail.getBytes(), 0, inparam.szMail, 0, mail.getBytes().length);
-                inparam.byPwdResetWay = mPwdResetWay;
+                inparam.byPwdResetWay = deviceInitInfo.mPwdResetWay;
 
                 boolean initResult = false;
                 int nError;
@@ -666,9 +659,7 @@ public class LCOpenSDK_DeviceInit {
         System.arraycopy("admin".getBytes(), 0, loginIn.szUserName, 0,"admin".getBytes().length);
         System.arraycopy(deviceLoginPwd.getBytes(), 0, loginIn.szPassword, 0,deviceLoginPwd.getBytes().length);
         loginIn.emSpecCap = 0;
-        long loginHandle = INetSDK.LoginWithHighLevelSecurity(loginIn, loginOut);
-
-        return loginHandle;
+        return INetSDK.LoginWithHighLevelSecurity(loginIn, loginOut);
     }
 
     /**

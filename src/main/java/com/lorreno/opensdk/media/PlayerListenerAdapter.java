@@ -216,11 +216,6 @@ public class PlayerListenerAdapter implements IPlayListener {
 //			需要处理的错误码，不再向用户回调
 			playWindow.handlePlayerResult(code, resultSource);
 
-			boolean isMtcError = playWindow.isTcm()
-					&& ((code.equals("7") && resultSource == 0)
-					|| (code.equals("1000005") && resultSource == 5)
-					|| (code.equals("11") && resultSource == 1));
-
 			boolean isP2pError = (code.equals("120000") && resultSource == 0)
 					|| (code.equals("602019") && resultSource == 0)
 					|| (code.equals("130000") && resultSource == 5)
@@ -266,7 +261,6 @@ public class PlayerListenerAdapter implements IPlayListener {
 				if (listener != null) {
 					listener.onPlayerResult(index, code, resultSource);
 				}
-				return;
 			}
 		}
 	}

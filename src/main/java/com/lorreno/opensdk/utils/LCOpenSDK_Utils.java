@@ -66,8 +66,7 @@ public class LCOpenSDK_Utils {
     }
 
     public static int decryptPic(String accToken, byte[] data, int dataLen, String deviceId, String password, byte[] picData, int[] picSize) {
-        Device device;
-        device = LCOpenSDK_DeviceInfo_Util.getDeviceStatus(accToken,deviceId);
+        Device device = LCOpenSDK_DeviceInfo_Util.getDeviceStatus(accToken,deviceId);
 
         String keyMd5 = "";
         if (null == password || password.equals("")) {

@@ -5,13 +5,10 @@ import java.security.NoSuchAlgorithmException;
 
 public class MD5Utils {
     public static String getMD5(String sourceStr) throws NoSuchAlgorithmException {
-        String result = "";
         MessageDigest md = MessageDigest.getInstance("MD5");
         md.update(sourceStr.getBytes());
-        byte b[] = md.digest();
+        byte[] b = md.digest();
 
-        result = StringUtils.getHexString(b).toUpperCase();
-
-        return result;
+        return StringUtils.getHexString(b).toUpperCase();
     }
 }
