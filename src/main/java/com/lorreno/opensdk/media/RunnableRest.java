@@ -72,8 +72,8 @@ public class RunnableRest implements Runnable {
             return InstanceHolder.instance;
         }
 
-        // One background thread does the saves and the uploads in turn: an upload flags every
-        // pending row, so no save or other upload may run while one is under way.
+        // One background thread does the saves and the uploads in turn: an upload flags the
+        // oldest pending rows, so no save or other upload may run while one is under way.
         final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
