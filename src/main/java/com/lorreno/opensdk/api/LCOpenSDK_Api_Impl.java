@@ -86,10 +86,10 @@ public class LCOpenSDK_Api_Impl {
                            LCOpenSDK_Strore.getInstance().setKey(response.data.playTokenKey);
                        } else {
                            Logger.w(TAG, "(GetPlayTokenKey)Business Code : " + response.getApiRetCode() + ", Msg ：" + response.getApiRetMsg());
-                           }
+                       }
                    } else {
                        Logger.w(TAG, "(PlayTokenKey)HTTP Code : " + response.getCode() + ", Msg ：" + response.getDesc());
-                       }
+                   }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.d(TAG, " mErrorCode : -1000  getPlayTokenKey  Exception  : " + e.toString());
